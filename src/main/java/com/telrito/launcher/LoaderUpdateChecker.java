@@ -1,7 +1,6 @@
 package com.telrito.launcher;
 
 import com.telrito.launcher.data.Product;
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.awt.Desktop;
@@ -31,7 +30,7 @@ final class LoaderUpdateChecker extends SwingWorker<Optional<Product>, Void> {
 		System.out.println("Checking for launcher updates...");
 		try {
 			String json = Launcher.fetchText("https://go.examplegame.example/dynasty/loader_config.json");
-			Product response = new Gson().fromJson(json.toString(), Product.class);
+			Product response = Launcher.GSON.fromJson(json.toString(), Product.class);
 
 			System.out.println("Latest Loader Version: " + response.getPrice());
 			return Optional.of(response);

@@ -3,7 +3,6 @@ package com.telrito.launcher;
 import com.telrito.launcher.data.AppEntry;
 import com.telrito.launcher.data.PanelGroup;
 import com.telrito.launcher.data.Section;
-import com.google.gson.Gson;
 
 import java.awt.Image;
 import java.io.IOException;
@@ -45,7 +44,7 @@ final class NewsLoader extends SwingWorker<PanelGroup, Void> {
 		try {
 			String json = Launcher.fetchText("https://examplegame.example/assets/json/NewsData.json");
 			Type listType = new NewsListTypeToken(this).getType();
-			List<Section> newsList = new Gson().fromJson(json, listType);
+			List<Section> newsList = Launcher.GSON.fromJson(json, listType);
 
 			Section sectionMatch = newsList.stream()
 					.filter(section -> section.getTimestamp() == newsId)
