@@ -27,7 +27,8 @@ public final class SiteServer {
     public static HttpsServer start(final Path root) throws IOException, GeneralSecurityException {
         final HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-        server.createContext("/", exchange -> serve(root.toAbsolutePath().normalize(), exchange));
+        final Path folder = root.toAbsolutePath().normalize();
+        server.createContext("/", exchange -> serve(folder, exchange));
         server.start();
         return server;
     }

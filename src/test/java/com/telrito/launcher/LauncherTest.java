@@ -67,11 +67,12 @@ class LauncherTest {
         assertEquals(LauncherPaths.dynastyDir, LauncherPaths.cacheDir);
         assertEquals(0x0C8AE6, pixel(launcher.playButton, 8, 28));
 
+        final BooleanSupplier tooltipShown = () -> Arrays.stream(Window.getWindows()).anyMatch(window -> window instanceof JWindow && window.isShowing());
         launcher.frame.setVisible(true);
         mouse(launcher.gameButtons[1], MouseEvent.MOUSE_ENTERED, 1, 1);
-        assertTrue(Arrays.stream(Window.getWindows()).anyMatch(window -> window instanceof JWindow && window.isShowing()));
+        assertTrue(tooltipShown.getAsBoolean());
         mouse(launcher.gameButtons[1], MouseEvent.MOUSE_EXITED, 1, 1);
-        assertFalse(Arrays.stream(Window.getWindows()).anyMatch(window -> window instanceof JWindow && window.isShowing()));
+        assertFalse(tooltipShown.getAsBoolean());
         launcher.frame.dispose();
     }
 
