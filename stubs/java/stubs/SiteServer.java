@@ -19,8 +19,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the web site (examplegame.example and go.examplegame.example): an HTTPS file server on
  * 127.0.0.1:443 serving one folder for both host names. A folder's MD5CHECKSUM is answered with the
- * MD5 of each file in that folder, as lines name=md5hex. Its certificate is the key store given by
- * the javax.net.ssl.keyStore setting (stubs/site.p12).
+ * MD5 of each file under that folder, as lines path=md5hex with the path relative to the folder. Its
+ * certificate is the key store given by the javax.net.ssl.keyStore setting (stubs/site.p12).
  */
 public final class SiteServer {
 
@@ -56,9 +56,9 @@ public final class SiteServer {
 
     private static byte[] checksums(final Path folder) throws IOException {
         final StringBuilder list = new StringBuilder();
-        try (Stream<Path> files = Files.list(folder)) {
+        try (Stream<Path> files = Files.walk(folder)) {
             for (final Path file : files.filter(Files::isRegularFile).sorted().toList()) {
-                list.append(file.getFileName()).append('=').append(md5(Files.readAllBytes(file))).append('\n');
+                list.append(folder.relativize(file)).append('=').append(md5(Files.readAllBytes(file))).append('\n');
             }
         }
         return list.toString().getBytes();

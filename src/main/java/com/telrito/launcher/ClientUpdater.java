@@ -40,7 +40,8 @@ public final class ClientUpdater {
 	}
 
 	/**
-	 * Downloads the files that are missing or whose checksum differs from MD5CHECKSUM.old.
+	 * Downloads the files that are missing, whose checksum differs from MD5CHECKSUM.old, or whose
+	 * content does not match their checksum.
 	 * Reports overall progress as an int percent (0-100) through `progressCallback`.
 	 */
 	public static boolean updateClient(Consumer<Integer> progressCallback) {
@@ -77,7 +78,8 @@ public final class ClientUpdater {
 			for (String fileName : currentChecksumProps.stringPropertyNames()) {
 				File f = new File(cacheDir, fileName);
 				boolean sameAsPrevious = f.exists() && previousChecksumProps.getProperty(fileName, "")
-						.equals(currentChecksumProps.getProperty(fileName));
+						.equals(currentChecksumProps.getProperty(fileName))
+						&& computeMd5(f).equalsIgnoreCase(currentChecksumProps.getProperty(fileName));
 				if (!sameAsPrevious) totalFiles++;
 			}
 
@@ -89,7 +91,8 @@ public final class ClientUpdater {
 			for (String fileName : currentChecksumProps.stringPropertyNames()) {
 				File f = new File(cacheDir, fileName);
 				boolean sameAsPrevious = f.exists() && previousChecksumProps.getProperty(fileName, "")
-						.equals(currentChecksumProps.getProperty(fileName));
+						.equals(currentChecksumProps.getProperty(fileName))
+						&& computeMd5(f).equalsIgnoreCase(currentChecksumProps.getProperty(fileName));
 				if (sameAsPrevious) continue;
 
 				if (downloadFile(fileName, currentChecksumProps.getProperty(fileName))) {
@@ -134,6 +137,7 @@ public final class ClientUpdater {
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestProperty("User-Agent", "ExampleGame/2.0");
 
+			Files.createDirectories(outputFile.toPath().getParent());
 			try (InputStream in = new BufferedInputStream(connection.getInputStream());
 				 OutputStream out = new BufferedOutputStream(Files.newOutputStream(outputFile.toPath()))) {
 				byte[] dataBuffer = new byte[4096];
@@ -195,6 +199,7 @@ public final class ClientUpdater {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
 		}
 		return file;
 	}

@@ -43,8 +43,9 @@ class SiteTest {
                 + "\"entries\":[{\"title\":\"A\",\"name\":\"https://examplegame.example/a\"},{\"title\":\"B\",\"name\":\"https://examplegame.example/b\"}]}]");
         ImageIO.write(new BufferedImage(760, 190, BufferedImage.TYPE_INT_RGB), "png", site.resolve("banner.png").toFile());
 
-        Files.createDirectories(site.resolve("game"));
+        Files.createDirectories(site.resolve("game/lib"));
         Files.writeString(site.resolve("game/data.txt"), "first");
+        Files.writeString(site.resolve("game/lib/extra.txt"), "second");
         final Manifest manifest = new Manifest();
         manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
         manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, Client.class.getName());
@@ -77,7 +78,7 @@ class SiteTest {
     }
 
     @Test
-    void playUpdatesTheClientThenStartsIt(@TempDir final Path client) throws Exception {
+    void playUpdatesTheClientAndRepairsADamagedFileThenStartsIt(@TempDir final Path client) throws Exception {
         final Launcher launcher = new Launcher();
         LauncherPaths.cacheDir = client.toString();
         LauncherPaths.baseUrl = "https://examplegame.example/game/";
@@ -87,7 +88,15 @@ class SiteTest {
         await(() -> launcher.playButton.getText().equals("Play"));
         assertEquals("100%", launcher.progressLabel.getText());
         assertEquals("first", Files.readString(client.resolve("data.txt")));
+        assertEquals("second", Files.readString(client.resolve("lib/extra.txt")));
         assertTrue(Files.exists(client.resolve("MD5CHECKSUM.old")));
+
+        Files.writeString(client.resolve("data.txt"), "damaged");
+        launcher.checkClient();
+        await(() -> launcher.playButton.getText().equals("Update"));
+        launcher.playButton.doClick();
+        await(() -> launcher.playButton.getText().equals("Play"));
+        assertEquals("first", Files.readString(client.resolve("data.txt")));
         assertEquals(0, launcher.startClient().waitFor());
     }
 
