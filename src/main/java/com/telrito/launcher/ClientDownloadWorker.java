@@ -32,6 +32,7 @@ final class ClientDownloadWorker extends SwingWorker<Boolean, Integer> {
 			SwingUtilities.invokeLater(callback);
 		} catch (InterruptedException | ExecutionException e) {
 			e.printStackTrace();
+			SwingUtilities.invokeLater(callback);
 		}
 	}
 }

@@ -100,6 +100,16 @@ public final class RoundedButton extends JButton {
     }
 
     @Override
+    public final void addNotify() {
+        super.addNotify();
+
+        // Puts back the listener that removeNotify took off; removing it first keeps it from being
+        // added twice.
+        this.removeMouseListener(this.listener);
+        this.addMouseListener(this.listener);
+    }
+
+    @Override
     public final void removeNotify() {
         this.removeMouseListener(this.listener);
 
