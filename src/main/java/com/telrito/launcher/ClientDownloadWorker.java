@@ -29,9 +29,9 @@ final class ClientDownloadWorker extends SwingWorker<Boolean, Integer> {
 		try {
 			boolean success = get();
 			this.launcher.clientUpdater.updateRequired = !success;
-			SwingUtilities.invokeLater(callback);
 		} catch (InterruptedException | ExecutionException e) {
 			e.printStackTrace();
+		} finally {
 			SwingUtilities.invokeLater(callback);
 		}
 	}

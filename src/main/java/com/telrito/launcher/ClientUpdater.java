@@ -13,6 +13,8 @@ import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.Consumer;
 
@@ -73,28 +75,23 @@ public final class ClientUpdater {
 				return false;
 			}
 
-			int totalFiles = 0;
+			List<String> changedFiles = new ArrayList<>();
 			int successfulDownloads = 0;
 			for (String fileName : currentChecksumProps.stringPropertyNames()) {
 				File f = new File(cacheDir, fileName);
 				boolean sameAsPrevious = f.exists() && previousChecksumProps.getProperty(fileName, "")
 						.equals(currentChecksumProps.getProperty(fileName))
 						&& computeMd5(f).equalsIgnoreCase(currentChecksumProps.getProperty(fileName));
-				if (!sameAsPrevious) totalFiles++;
+				if (!sameAsPrevious) changedFiles.add(fileName);
 			}
+			int totalFiles = changedFiles.size();
 
 			if (totalFiles == 0) {
 				progressCallback.accept(100);
 				return true;
 			}
 
-			for (String fileName : currentChecksumProps.stringPropertyNames()) {
-				File f = new File(cacheDir, fileName);
-				boolean sameAsPrevious = f.exists() && previousChecksumProps.getProperty(fileName, "")
-						.equals(currentChecksumProps.getProperty(fileName))
-						&& computeMd5(f).equalsIgnoreCase(currentChecksumProps.getProperty(fileName));
-				if (sameAsPrevious) continue;
-
+			for (String fileName : changedFiles) {
 				if (downloadFile(fileName, currentChecksumProps.getProperty(fileName))) {
 					successfulDownloads++;
 					int progress = (int) (((double) successfulDownloads / totalFiles) * 100);
