@@ -23,8 +23,7 @@ final class ClientCheckWorker extends SwingWorker<Boolean, Void> {
 	@Override
 	protected void done() {
 		try {
-			boolean updateRequired = get();
-			this.launcher.clientUpdater.updateRequired = updateRequired;
+			this.launcher.clientUpdater.updateRequired = get();
 			SwingUtilities.invokeLater(callback);
 		} catch (InterruptedException | ExecutionException e) {
 			e.printStackTrace();

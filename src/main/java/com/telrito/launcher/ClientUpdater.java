@@ -79,10 +79,10 @@ public final class ClientUpdater {
 			int successfulDownloads = 0;
 			for (String fileName : currentChecksumProps.stringPropertyNames()) {
 				File f = new File(cacheDir, fileName);
-				boolean sameAsPrevious = f.exists() && previousChecksumProps.getProperty(fileName, "")
+				boolean upToDate = f.exists() && previousChecksumProps.getProperty(fileName, "")
 						.equals(currentChecksumProps.getProperty(fileName))
 						&& computeMd5(f).equalsIgnoreCase(currentChecksumProps.getProperty(fileName));
-				if (!sameAsPrevious) changedFiles.add(fileName);
+				if (!upToDate) changedFiles.add(fileName);
 			}
 			int totalFiles = changedFiles.size();
 
@@ -102,10 +102,8 @@ public final class ClientUpdater {
 				}
 			}
 
-			File oldChecksumFile = new File(LauncherPaths.cacheDir, "MD5CHECKSUM.old");
-			File newChecksumFile = new File(LauncherPaths.cacheDir, "MD5CHECKSUM");
-			if (oldChecksumFile.exists()) oldChecksumFile.delete();
-			newChecksumFile.renameTo(oldChecksumFile);
+			if (previousChecksumFile.exists()) previousChecksumFile.delete();
+			currentChecksumFile.renameTo(previousChecksumFile);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -30,7 +30,7 @@ final class LoaderUpdateChecker extends SwingWorker<Optional<Product>, Void> {
 		System.out.println("Checking for launcher updates...");
 		try {
 			String json = Launcher.fetchText("https://go.examplegame.example/dynasty/loader_config.json");
-			Product response = Launcher.GSON.fromJson(json.toString(), Product.class);
+			Product response = Launcher.GSON.fromJson(json, Product.class);
 
 			System.out.println("Latest Loader Version: " + response.getPrice());
 			return Optional.of(response);

@@ -7,10 +7,10 @@ import java.util.List;
 
 final class NewsListTypeToken extends TypeToken<List<Section>> {
 
-    private NewsLoader launcher;
+    private NewsLoader newsLoader;
 
-    NewsListTypeToken(NewsLoader launcher) {
-        this.launcher = launcher;
+    NewsListTypeToken(NewsLoader newsLoader) {
+        this.newsLoader = newsLoader;
     }
 
 }

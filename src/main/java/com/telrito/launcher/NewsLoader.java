@@ -56,9 +56,9 @@ final class NewsLoader extends SwingWorker<PanelGroup, Void> {
 				HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
 				connection.setRequestProperty("User-Agent", "ExampleGame/2.0");
 
-				Image imageB64;
-				if ((imageB64 = Launcher.fetchImage(sectionMatch.getTitle())) != null) {
-					imageIcon = new ImageIcon(imageB64);
+				Image image;
+				if ((image = Launcher.fetchImage(sectionMatch.getTitle())) != null) {
+					imageIcon = new ImageIcon(image);
 				} else {
 					System.out.println("Failed to fetch or decode the image from the URL: " + sectionMatch.getTitle());
 				}
