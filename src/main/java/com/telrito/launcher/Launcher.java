@@ -202,10 +202,10 @@ public final class Launcher {
 		this.tagsPanel.repaint();
 	}
 
-	JPanel createNewsPanel(final String title, final String subtitle, final String name, final String description) {
+	JPanel createNewsPanel(final String title, final String subtitle, final String url, final String description) {
 		final RoundedPanel panel = new RoundedPanel(PANEL_COLOR);
 		panel.setBorder(BorderFactory.createEmptyBorder(12, 16, 12, 16));
-		final LinkLabel titleLabel = new LinkLabel(title, name);
+		final LinkLabel titleLabel = new LinkLabel(title, url);
 		titleLabel.setLinkFont(new Font("Segoe UI", Font.BOLD, 18));
 		panel.add(titleLabel, BorderLayout.NORTH);
 		panel.add(createLabel(subtitle), BorderLayout.CENTER);

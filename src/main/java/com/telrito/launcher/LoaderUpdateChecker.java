@@ -32,7 +32,7 @@ final class LoaderUpdateChecker extends SwingWorker<Optional<Product>, Void> {
 			String json = Launcher.fetchText("https://go.examplegame.example/dynasty/loader_config.json");
 			Product response = Launcher.GSON.fromJson(json, Product.class);
 
-			System.out.println("Latest Loader Version: " + response.getPrice());
+			System.out.println("Latest Loader Version: " + response.getVersion());
 			return Optional.of(response);
 		} catch (JsonSyntaxException | IOException e) {
 			e.printStackTrace();
@@ -45,7 +45,7 @@ final class LoaderUpdateChecker extends SwingWorker<Optional<Product>, Void> {
 		try {
 			Optional<Product> result = get();
 			result.ifPresent(response -> {
-				if (response.getPrice() != 2.0) {
+				if (response.getVersion() != 2.0) {
 					int confirm = JOptionPane.showConfirmDialog(
 							null,
 							"New loader update available! Do you want to visit the download page?",

@@ -47,24 +47,24 @@ final class NewsLoader extends SwingWorker<PanelGroup, Void> {
 			List<Section> newsList = Launcher.GSON.fromJson(json, listType);
 
 			Section sectionMatch = newsList.stream()
-					.filter(section -> section.getTimestamp() == newsId)
+					.filter(section -> section.getNewsId() == newsId)
 					.findFirst()
 					.orElse(null);
 
 			if (sectionMatch != null) {
-				URL imageUrl = new URL(sectionMatch.getTitle());
+				URL imageUrl = new URL(sectionMatch.getImageUrl());
 				HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
 				connection.setRequestProperty("User-Agent", "ExampleGame/2.0");
 
 				Image image;
-				if ((image = Launcher.fetchImage(sectionMatch.getTitle())) != null) {
+				if ((image = Launcher.fetchImage(sectionMatch.getImageUrl())) != null) {
 					imageIcon = new ImageIcon(image);
 				} else {
-					System.out.println("Failed to fetch or decode the image from the URL: " + sectionMatch.getTitle());
+					System.out.println("Failed to fetch or decode the image from the URL: " + sectionMatch.getImageUrl());
 				}
 
 				for (AppEntry appEntry : sectionMatch.getEntries()) {
-					panels.add(this.launcher.createNewsPanel(appEntry.getTitle(), appEntry.getSubtitle(), appEntry.getName(), appEntry.getDescription()));
+					panels.add(this.launcher.createNewsPanel(appEntry.getTitle(), appEntry.getSubtitle(), appEntry.getUrl(), appEntry.getDescription()));
 				}
 			}
 		} catch (IOException e) {

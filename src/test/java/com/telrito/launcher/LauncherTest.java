@@ -47,7 +47,7 @@ class LauncherTest {
                 + "\"title\":\"T\",\"subtitle\":null,\"name\":\"https://examplegame.example/n\",\"description\":\"D\"}]},null]";
         final Type type = new NewsListTypeToken(null).getType();
         final List<Section> sections = Launcher.GSON.fromJson(news, type);
-        assertEquals("https://examplegame.example/b.png", sections.get(0).getTitle());
+        assertEquals("https://examplegame.example/b.png", sections.get(0).getImageUrl());
         assertEquals("T", sections.get(0).getEntries().get(0).getTitle());
         assertNull(sections.get(0).getEntries().get(0).getSubtitle());
         assertEquals(news.replace("\"subtitle\":null,", ""), Launcher.GSON.toJson(sections, type));

@@ -19,7 +19,7 @@ import java.io.IOException;
 public class AppEntry {
     private String title;
     private String subtitle;
-    private String name;
+    private String url;
     private String description;
 
     private long timestamp;
@@ -32,8 +32,8 @@ public class AppEntry {
         return this.subtitle;
     }
 
-    public final String getName() {
-        return this.name;
+    public final String getUrl() {
+        return this.url;
     }
 
     public final String getDescription() {
@@ -56,7 +56,7 @@ public class AppEntry {
         writer.value(this.subtitle);
 
         fieldWriter.writeFieldName(writer, 0);
-        writer.value(this.name);
+        writer.value(this.url);
 
         fieldWriter.writeFieldName(writer, 4);
         writer.value(this.description);
@@ -73,20 +73,20 @@ public class AppEntry {
 
         while (reader.hasNext()) {
             switch (fieldSelector.nextFieldIndex(reader)) {
-                // name
+                // url
                 case 0:
                     if (reader.peek() != JsonToken.NULL) {
                         // A JSON boolean in a string field is stored as "true" or "false", and a
                         // number is kept as its text.
                         if (reader.peek() != JsonToken.BOOLEAN) {
-                            this.name = reader.nextString();
+                            this.url = reader.nextString();
                         } else {
-                            this.name = Boolean.toString(reader.nextBoolean());
+                            this.url = Boolean.toString(reader.nextBoolean());
                         }
                     } else {
                         // An explicit null clears the field, but the null token must still be
                         // consumed to advance the reader.
-                        this.name = null;
+                        this.url = null;
                         reader.nextNull();
                     }
                     break;

@@ -13,14 +13,14 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Product with a price and a tag list, serialized by index through FieldWriter and FieldSelector.
+ * Product with a version and a tag list, serialized by index through FieldWriter and FieldSelector.
  */
 public class Product {
-    private double price;
+    private double version;
     private List<String> tags;
 
-    public final double getPrice() {
-        return this.price;
+    public final double getVersion() {
+        return this.version;
     }
 
     public final List<String> getTags() {
@@ -31,9 +31,9 @@ public class Product {
     public final void write(final Gson gson, final JsonWriter writer, final FieldWriter fieldWriter) throws IOException {
         writer.beginObject();
 
-        // Indices 8 and 1 must match the cases for price and tags in read().
+        // Indices 8 and 1 must match the cases for version and tags in read().
         fieldWriter.writeFieldName(writer, 8);
-        AdapterResolver.resolve(gson, double.class, this.price).write(writer, this.price);
+        AdapterResolver.resolve(gson, double.class, this.version).write(writer, this.version);
 
         fieldWriter.writeFieldName(writer, 1);
         AdapterResolver.resolve(gson, new StringListTypeToken(), this.tags).write(writer, this.tags);
@@ -58,12 +58,12 @@ public class Product {
                     }
                     break;
 
-                // price
+                // version
                 case 8:
                     if (reader.peek() != JsonToken.NULL) {
-                        // price is a primitive, so a JSON null leaves it unchanged (0.0 on a fresh
+                        // version is a primitive, so a JSON null leaves it unchanged (0.0 on a fresh
                         // instance).
-                        this.price = gson.getAdapter(Double.class).read(reader);
+                        this.version = gson.getAdapter(Double.class).read(reader);
                     } else {
                         reader.nextNull();
                     }

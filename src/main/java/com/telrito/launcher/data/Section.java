@@ -13,21 +13,21 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Section with a title, a timestamp and a list of AppEntry items, serialized by index.
+ * Section with a banner image URL, a news id and a list of AppEntry items, serialized by index.
  */
 public class Section {
-    private String title;
+    private String imageUrl;
 
     private List<AppEntry> entries;
 
-    private long timestamp;
+    private long newsId;
 
-    public final long getTimestamp() {
-        return this.timestamp;
+    public final long getNewsId() {
+        return this.newsId;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getImageUrl() {
+        return this.imageUrl;
     }
 
     public final List<AppEntry> getEntries() {
@@ -38,12 +38,12 @@ public class Section {
     public final void write(final Gson gson, final JsonWriter writer, final FieldWriter fieldWriter) throws IOException {
         writer.beginObject();
 
-        // Indices 3, 6 and 2 must match the cases for timestamp, title and entries in read().
+        // Indices 3, 6 and 2 must match the cases for newsId, imageUrl and entries in read().
         fieldWriter.writeFieldName(writer, 3);
-        AdapterResolver.resolve(gson, long.class, this.timestamp).write(writer, this.timestamp);
+        AdapterResolver.resolve(gson, long.class, this.newsId).write(writer, this.newsId);
 
         fieldWriter.writeFieldName(writer, 6);
-        writer.value(this.title);
+        writer.value(this.imageUrl);
 
         fieldWriter.writeFieldName(writer, 2);
         // The list goes through the AppEntry list type, so each element uses the adapter Gson has
@@ -58,12 +58,12 @@ public class Section {
 
         while (reader.hasNext()) {
             switch (fieldSelector.nextFieldIndex(reader)) {
-                // timestamp
+                // newsId
                 case 3:
-                    // timestamp is a primitive, so a JSON null leaves it unchanged (0 on a fresh
+                    // newsId is a primitive, so a JSON null leaves it unchanged (0 on a fresh
                     // instance).
                     if (reader.peek() != JsonToken.NULL) {
-                        this.timestamp = gson.getAdapter(Long.class).read(reader);
+                        this.newsId = gson.getAdapter(Long.class).read(reader);
                     } else {
                         reader.nextNull();
                     }
@@ -79,18 +79,18 @@ public class Section {
                     }
                     break;
 
-                // title
+                // imageUrl
                 case 6:
                     if (reader.peek() != JsonToken.NULL) {
                         // A JSON boolean is stored as "true" or "false", and a number is kept as
                         // its text.
                         if (reader.peek() != JsonToken.BOOLEAN) {
-                            this.title = reader.nextString();
+                            this.imageUrl = reader.nextString();
                         } else {
-                            this.title = Boolean.toString(reader.nextBoolean());
+                            this.imageUrl = Boolean.toString(reader.nextBoolean());
                         }
                     } else {
-                        this.title = null;
+                        this.imageUrl = null;
                         reader.nextNull();
                     }
                     break;
