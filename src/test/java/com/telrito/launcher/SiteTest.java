@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.Client;
 import stubs.SiteServer;
 
-/** The jobs that fetch from the web site, against the stand-in site serving a folder filled here. */
+/** What the launcher fetches from the web site, tested against the stand-in site serving a folder filled here. */
 class SiteTest {
 
     @TempDir
